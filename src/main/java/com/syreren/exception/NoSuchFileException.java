@@ -1,0 +1,10 @@
+package com.syreren.exception;
+
+public class NoSuchFileException extends RuntimeException {
+
+    private static final long serialVersionUID = 1L;
+
+    public NoSuchFileException(String message) {
+        super(message);
+    }
+}
