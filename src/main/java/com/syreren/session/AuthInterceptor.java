@@ -32,8 +32,8 @@ public class AuthInterceptor implements HandlerInterceptor {
             response.setStatus(401);
             return false;
         }
-        // This parses and verifies the token, so a token that fails verification raises an
-        // exception instead of returning false.
+        // This parses and verifies the token: an expired one returns true, and any other that
+        // fails verification raises an exception instead of returning false.
         if (Sessions.outdated(request)) {
             LOG.warn(Hint.SSO.AUTH_OUTDATED);
             response.setStatus(401);

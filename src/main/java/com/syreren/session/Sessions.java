@@ -6,6 +6,7 @@ import com.syreren.Constant;
 import com.syreren.config.Config;
 
 import io.jsonwebtoken.Claims;
+import io.jsonwebtoken.ExpiredJwtException;
 import io.jsonwebtoken.Jwts;
 import io.jsonwebtoken.SignatureAlgorithm;
 
@@ -49,7 +50,8 @@ public class Sessions {
         byte[] signKey = Config.getJwtSecretKey().getBytes();
         Claims claims;
         String token = getTokenValue(request);
-        if (!exist(request)) {
+        // An expired token's claims are dropped, as if there were no token.
+        if (!exist(request) || outdated(request)) {
             claims = Jwts.claims();
             claims.putAll(attrMap);
         } else {
@@ -91,7 +93,13 @@ public class Sessions {
     public static boolean outdated(HttpServletRequest request) {
         byte[] signKey = Config.getJwtSecretKey().getBytes();
         String token = getTokenValue(request);
-        Date outdate = Jwts.parser().setSigningKey(signKey).parseClaimsJws(token).getBody().getExpiration();
+        Date outdate;
+        try {
+            outdate = Jwts.parser().setSigningKey(signKey).parseClaimsJws(token).getBody().getExpiration();
+        } catch (ExpiredJwtException e) {
+            // jjwt checks the signature first, so only a well signed token gets here
+            return true;
+        }
         return new Date().after(outdate);
     }
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syreren.Constant;
 import com.syreren.config.Config;
@@ -14,6 +15,8 @@ import io.jsonwebtoken.Claims;
 import io.jsonwebtoken.Jwts;
 import io.jsonwebtoken.SignatureAlgorithm;
 import io.jsonwebtoken.SignatureException;
+
+import java.util.Date;
 
 import javax.servlet.http.Cookie;
 
@@ -83,5 +86,22 @@ class SessionsTest {
         assertThrows(SignatureException.class, () -> Sessions.outdated(forgedRequest));
         assertThrows(SignatureException.class,
                 () -> Sessions.set(forgedRequest, new MockHttpServletResponse(), ACCOUNT, "mallory"));
+    }
+
+    @Test
+    void anExpiredTokenIsOutdatedAndSigningInAgainDropsItsClaims() {
+        String expired = Jwts.builder().claim("uid", 7).setExpiration(new Date(System.currentTimeMillis() - 1000))
+                .signWith(SignatureAlgorithm.HS256, Config.getJwtSecretKey().getBytes()).compact();
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.addHeader(TOKEN, expired);
+        assertTrue(Sessions.outdated(request));
+
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        Sessions.set(request, response, ACCOUNT, "alice");
+        MockHttpServletRequest next = new MockHttpServletRequest();
+        next.addHeader(TOKEN, response.getHeader(TOKEN));
+        assertFalse(Sessions.outdated(next));
+        assertEquals("alice", Sessions.getString(next, ACCOUNT));
+        assertNull(Sessions.getLong(next, "uid"));
     }
 }
