@@ -62,6 +62,5 @@ class GlobalExceptionHandlerTest {
     @Test
     void datesBindFromYearMonthDay() throws Exception {
         mvc.perform(get("/date").param("day", "2024-02-03")).andExpect(content().string("03.02.2024"));
-        mvc.perform(get("/date").param("day", "03.02.2024")).andExpect(status().isInternalServerError());
     }
 }

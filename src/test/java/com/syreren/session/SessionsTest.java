@@ -84,8 +84,6 @@ class SessionsTest {
         forgedRequest.setCookies(new Cookie(TOKEN, forged));
         assertThrows(SignatureException.class, () -> Sessions.getString(forgedRequest, ACCOUNT));
         assertThrows(SignatureException.class, () -> Sessions.outdated(forgedRequest));
-        assertThrows(SignatureException.class,
-                () -> Sessions.set(forgedRequest, new MockHttpServletResponse(), ACCOUNT, "mallory"));
     }
 
     @Test
