@@ -59,7 +59,9 @@ public class GlobalExceptionHandler {
         for (FieldError fieldError : bindingResult.getFieldErrors()) {
             errorMesssage += fieldError.getDefaultMessage() + ", ";
         }
-        System.out.println(bindingResult.getFieldError().getDefaultMessage());
+        if (bindingResult.hasFieldErrors()) {
+            System.out.println(bindingResult.getFieldError().getDefaultMessage());
+        }
         Response response = new Response();
         response.setErrCode(-11);
         response.setErrMessage(errorMesssage);

@@ -7,6 +7,7 @@ import com.syreren.config.Config;
 
 import io.jsonwebtoken.Claims;
 import io.jsonwebtoken.ExpiredJwtException;
+import io.jsonwebtoken.JwtException;
 import io.jsonwebtoken.Jwts;
 import io.jsonwebtoken.SignatureAlgorithm;
 
@@ -50,19 +51,26 @@ public class Sessions {
         byte[] signKey = Config.getJwtSecretKey().getBytes();
         Claims claims;
         String token = getTokenValue(request);
-        // An expired token's claims are dropped, as if there were no token.
-        if (!exist(request) || outdated(request)) {
+        // The claims of a token that is expired, malformed or signed with another key are dropped,
+        // as if there were no token.
+        boolean dropped;
+        try {
+            dropped = !exist(request) || outdated(request);
+        } catch (JwtException e) {
+            dropped = true;
+        }
+        if (dropped) {
             claims = Jwts.claims();
             claims.putAll(attrMap);
         } else {
-            // Verifies the current token, and throws if it was signed with another key.
+            // The current token was verified above.
             claims = parseClaims(token);
             claims.putAll(attrMap);
         }
         // The timeout is in days. For example, 7 gives 7 * 86,400,000 = 604,800,000 ms. The long
         // return keeps the product from overflowing int.
         claims.setExpiration(new Date(System.currentTimeMillis() + Config.getJwtTimeout() * 24 * 60 * 60 * 1000));
-        String newToken = Jwts.builder().setIssuer("https://www.issuer.example/").setClaims(claims).signWith(SignatureAlgorithm.HS256, signKey).compact();
+        String newToken = Jwts.builder().setClaims(claims).setIssuer("https://www.issuer.example/").signWith(SignatureAlgorithm.HS256, signKey).compact();
 
         // The token goes out both as a cookie and as a header, which are the two places
         // getTokenValue reads.

@@ -70,7 +70,7 @@ class SessionsTest {
     }
 
     @Test
-    void headerWinsOverCookieAndForeignSignaturesThrow() {
+    void headerWinsOverCookieAndForeignSignaturesAreNotTrusted() {
         String forged = Jwts.builder().claim(ACCOUNT, "mallory")
                 .signWith(SignatureAlgorithm.HS256, "another-key".getBytes()).compact();
         MockHttpServletResponse response = new MockHttpServletResponse();
@@ -84,6 +84,11 @@ class SessionsTest {
         forgedRequest.setCookies(new Cookie(TOKEN, forged));
         assertThrows(SignatureException.class, () -> Sessions.getString(forgedRequest, ACCOUNT));
         assertThrows(SignatureException.class, () -> Sessions.outdated(forgedRequest));
+
+        // Signing in again over a foreign token issues a new one, without the foreign claims.
+        MockHttpServletResponse again = new MockHttpServletResponse();
+        Sessions.set(forgedRequest, again, "uid", 42L);
+        assertNull(Sessions.parseClaims(again.getHeader(TOKEN)).get(ACCOUNT));
     }
 
     @Test
