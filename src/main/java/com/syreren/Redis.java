@@ -42,7 +42,7 @@ public class Redis {
      * Borrows a connection, runs the handler and always hands the connection back. Exceptions are
      * logged and swallowed, so null can mean either an absent key or a failure.
      */
-    public static <T> T executeCmd(ResuleHandler<T> handler) {
+    public static <T> T executeCmd(ResultHandler<T> handler) {
         Jedis jedis = null;
         T t = null;
         try {
@@ -64,7 +64,7 @@ public class Redis {
     }
 
     public static String get(final String key) {
-        return executeCmd(new ResuleHandler<String>() {
+        return executeCmd(new ResultHandler<String>() {
             public String handle(Jedis jedis) {
                 return jedis.get(key);
             }
@@ -72,7 +72,7 @@ public class Redis {
     }
 
     public static String set(final String key, final String value) {
-        return executeCmd(new ResuleHandler<String>() {
+        return executeCmd(new ResultHandler<String>() {
             public String handle(Jedis jedis) {
                 return jedis.set(key, value);
             }
@@ -80,7 +80,7 @@ public class Redis {
     }
 
     public static String set(final String key, final String value, final int expire) {
-        return executeCmd(new ResuleHandler<String>() {
+        return executeCmd(new ResultHandler<String>() {
             public String handle(Jedis jedis) {
                 jedis.set(key, value);
                 // Returns the expire reply as text, not the set reply.
@@ -90,7 +90,7 @@ public class Redis {
     }
 
     public static String lpop(final String key) {
-        return executeCmd(new ResuleHandler<String>() {
+        return executeCmd(new ResultHandler<String>() {
             public String handle(Jedis jedis) {
                 return jedis.lpop(key);
             }
@@ -98,7 +98,7 @@ public class Redis {
     }
 
     public static Long lpush(final String key, final String value) {
-        return executeCmd(new ResuleHandler<Long>() {
+        return executeCmd(new ResultHandler<Long>() {
             public Long handle(Jedis jedis) {
                 return jedis.lpush(key, value);
             }
@@ -106,7 +106,7 @@ public class Redis {
     }
 
     public static Object del(final String key) {
-        return executeCmd(new ResuleHandler<Object>() {
+        return executeCmd(new ResultHandler<Object>() {
             public Object handle(Jedis jedis) {
                 jedis.del(key);
                 // Always null; the delete count is discarded.
@@ -119,7 +119,7 @@ public class Redis {
      * 批量删除
      */
     public static Object batchDel(final String prekey) {
-        return executeCmd(new ResuleHandler<Long>() {
+        return executeCmd(new ResultHandler<Long>() {
             public Long handle(Jedis jedis) {
                 // The prefix is matched as a glob pattern, so characters such as * or ? in it
                 // widen the match. Each match is deleted in its own round trip.

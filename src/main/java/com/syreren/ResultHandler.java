@@ -6,7 +6,7 @@ import redis.clients.jedis.Jedis;
  * Callback that Redis.executeCmd runs with a borrowed connection. The caller closes that
  * connection, not the handler.
  */
-interface ResuleHandler<T> {
+interface ResultHandler<T> {
 
 	T handle(Jedis jedis);
 
