@@ -54,17 +54,17 @@ public class GlobalExceptionHandler {
     @ResponseBody
     public Response handleMethodArgumentNotValidException(MethodArgumentNotValidException ex) {
         BindingResult bindingResult = ex.getBindingResult();
-        String errorMesssage = "Invalid Request:";
+        String errorMessage = "Invalid Request:";
         // Messages are joined as "Invalid Request:a, b, " and keep the trailing separator.
         for (FieldError fieldError : bindingResult.getFieldErrors()) {
-            errorMesssage += fieldError.getDefaultMessage() + ", ";
+            errorMessage += fieldError.getDefaultMessage() + ", ";
         }
         if (bindingResult.hasFieldErrors()) {
             System.out.println(bindingResult.getFieldError().getDefaultMessage());
         }
         Response response = new Response();
         response.setErrCode(-11);
-        response.setErrMessage(errorMesssage);
+        response.setErrMessage(errorMessage);
         return response;
     }
 
