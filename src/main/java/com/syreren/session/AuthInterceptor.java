@@ -29,14 +29,14 @@ public class AuthInterceptor implements HandlerInterceptor {
         // the controller runs.
         if (!Sessions.exist(request)) {
             LOG.warn(Hint.SSO.UN_AUTH);
-            response.setStatus(401);
+            response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
             return false;
         }
         // This parses and verifies the token: an expired one returns true, and any other that
         // fails verification raises an exception instead of returning false.
         if (Sessions.outdated(request)) {
             LOG.warn(Hint.SSO.AUTH_OUTDATED);
-            response.setStatus(401);
+            response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
             return false;
         }
         return true;
