@@ -114,8 +114,7 @@ public class Sessions {
 
     // Header first, then cookie
     private static String getTokenValue(HttpServletRequest request) {
-        String value = null;
-        value = request.getHeader(Constant.TOKEN_NAME);
+        String value = request.getHeader(Constant.TOKEN_NAME);
         // The header wins even when it is empty; only a missing header falls back to cookies. If
         // several cookies match, the last one wins.
         if (value == null) {
@@ -137,8 +136,7 @@ public class Sessions {
      */
     public static Claims parseClaims(String token) {
         byte[] signKey = Config.getJwtSecretKey().getBytes();
-        Claims claims = Jwts.parser().setSigningKey(signKey).parseClaimsJws(token).getBody();
-        return claims;
+        return Jwts.parser().setSigningKey(signKey).parseClaimsJws(token).getBody();
     }
 
 
